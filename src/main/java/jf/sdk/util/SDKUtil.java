@@ -138,12 +138,13 @@ public class SDKUtil {
 	{
 		int res = 0;
 		String androidv = Build.VERSION.RELEASE;	//获取版本。2.1 2.2 2.3 4.0 
-		char[] tmpstr = androidv.toCharArray();
-		// Reads single characters of the release string: the first digit and the digit after the
-		// dot. For example, "4.4.2" gives '4' and '4' and passes, while "4.2" fails.
-		if(tmpstr[0] >= '4'&& (tmpstr[0] != '4' || tmpstr[2] >= '3')) {	// Android 版本 >= 4.3
+		String[] tmpstr = androidv.split("\\.");
+		int major = Integer.parseInt(tmpstr[0]);
+		// Compares the release's major and minor numbers. For example, "4.4.2" gives 4 and 4 and
+		// passes, "15" gives 15 and passes, while "4.2" fails.
+		if(major >= 4 && (major != 4 || Integer.parseInt(tmpstr[1]) >= 3)) {	// Android 版本 >= 4.3
 			
-			if (tmpstr[0] == '4')
+			if (major == 4)
 			{
 				// 4.x 上虚拟机主版本 >= 2 (ART) 时不支持
 				String jvmver = System.getProperty("java.vm.version");
