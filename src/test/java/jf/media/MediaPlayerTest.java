@@ -31,7 +31,6 @@ public class MediaPlayerTest {
 	@Before
 	public void setUp() {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), info);
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, android.net.Uri.parse(URL)), info);
 		surface.Init(7);
 	}
 
