@@ -103,8 +103,7 @@ public class SDKUtil {
 			android_id = "empty";
 		}
 		try {
-			// Only n, d and m are URL-encoded; a and v are appended as they are.
-			url = "https://submit.example/package_submit.php?n=" + URLEncoder.encode(packagename, "utf-8") + "&d=" + URLEncoder.encode(android_id, "utf-8") + "&a=" + android_version + "&m=" + URLEncoder.encode(android_model, "utf-8") + "&v=" + version;
+			url = "https://submit.example/package_submit.php?n=" + URLEncoder.encode(packagename, "utf-8") + "&d=" + URLEncoder.encode(android_id, "utf-8") + "&a=" + URLEncoder.encode(android_version, "utf-8") + "&m=" + URLEncoder.encode(android_model, "utf-8") + "&v=" + URLEncoder.encode(String.valueOf(version), "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			Log.w("vfsdk", "submit failed");
 			e.printStackTrace();

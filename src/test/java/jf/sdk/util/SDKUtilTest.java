@@ -88,7 +88,7 @@ public class SDKUtilTest {
 	@Test
 	public void initSubmitsThePackageToTheServer() throws Exception {
 		Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2");
-		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionName = "1.2";
+		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionName = "1.2 beta";
 		ShadowBuild.setModel("Pixel 9");
 		ShadowBuild.setVersionRelease("15");
 		SubmitServer server = new SubmitServer();
@@ -97,7 +97,7 @@ public class SDKUtilTest {
 		} finally {
 			server.stop();
 		}
-		assertEquals(List.of("n=" + activity.getPackageName() + "&d=a1b2&a=15&m=Pixel+9&v=1.2"), server.queries);
+		assertEquals(List.of("n=" + activity.getPackageName() + "&d=a1b2&a=15&m=Pixel+9&v=1.2+beta"), server.queries);
 		assertTrue(logged("vfsdk", "submit Successful"));
 	}
 
