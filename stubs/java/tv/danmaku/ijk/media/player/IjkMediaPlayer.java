@@ -1,7 +1,7 @@
 /*
  * Stand-in for ijkplayer's IjkMediaPlayer (a native FFmpeg player that no registry here serves and
  * that can't run on this JVM): only the members that IJKMediaPlayer calls, each handed on to
- * android.media.MediaPlayer. Listeners are called with this stand-in as their mp.
+ * android.media.MediaPlayer where it has the same call. Listeners are called with this stand-in as their mp.
  */
 package tv.danmaku.ijk.media.player;
 
@@ -9,25 +9,20 @@ import android.media.MediaPlayer;
 import android.view.Surface;
 
 import java.io.IOException;
-import java.util.HashMap;
-import java.util.Map;
 
 public class IjkMediaPlayer implements IMediaPlayer {
 	protected final MediaPlayer player = new MediaPlayer();
-	/** Options that Android's player lacks, kept as they were set. */
-	protected boolean mediaCodecEnabled;
-	protected final Map<String, String> avCodecOptions = new HashMap<>();
 
 	public void setSurface(Surface surface) {
 		player.setSurface(surface);
 	}
 
+	/** Android's player has no such option, so this does nothing. */
 	public void setMediaCodecEnabled(boolean enabled) {
-		mediaCodecEnabled = enabled;
 	}
 
+	/** Android's player has no such option, so this does nothing. */
 	public void setAvCodecOption(String name, String value) {
-		avCodecOptions.put(name, value);
 	}
 
 	public void setDataSource(String path) throws IOException {
