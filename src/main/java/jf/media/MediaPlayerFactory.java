@@ -51,25 +51,23 @@ public class MediaPlayerFactory {
 			return "/sdcard/SampleVendor/SampleApp/Thumbnails/"+strhash+".jpg";
 	}
 	
-	public static void CreateThumbnail(String path,final OnThumbnailUpdateListener ls){		
-		final String tmp_path = path;
-		final OnThumbnailUpdateListener tmpls = ls;
+	public static void CreateThumbnail(final String path,final OnThumbnailUpdateListener ls){		
 		// Work runs on a new thread, and the listener is called on that thread.
 		new Thread(new Runnable(){
 			@Override
 			public void run(){
 	    FFmpegMediaMetadataRetriever mmr =new FFmpegMediaMetadataRetriever(); 
 	    try{
-	    	mmr.setDataSource(tmp_path); 
+	    	mmr.setDataSource(path); 
 	    }catch(IllegalArgumentException e){
-	    	Log.e("MediaPlayer",tmp_path+" Set DataSource Failed!");
+	    	Log.e("MediaPlayer",path+" Set DataSource Failed!");
 	    	mmr.release();
 	    	return;	    	
 	    }
 	    
 	    String time = mmr.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_DURATION); 
 	    if(time == null){
-	    	Log.e("MediaPlayer",tmp_path+" is not supportted format");
+	    	Log.e("MediaPlayer",path+" is not supportted format");
 	    	mmr.release();
 	    	return;
 	    }
@@ -81,12 +79,12 @@ public class MediaPlayerFactory {
 	    Bitmap bitmap = mmr.getFrameAtTime(t);
 	    mmr.release();
 	    if(bitmap == null){
-	    	Log.e("MediaPlayer",tmp_path + " Gen Thumb BMP Failed!");
+	    	Log.e("MediaPlayer",path + " Gen Thumb BMP Failed!");
 	    	mmr.release();
 	    	return;
 	    }	    
 			bitmap =	createScaleBitmap(bitmap,256,256);
-			File f = new File(GetThumbnalPath(tmp_path));				
+			File f = new File(GetThumbnalPath(path));				
             try {
                 FileOutputStream out = new FileOutputStream(f);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -101,7 +99,7 @@ public class MediaPlayerFactory {
                 e.printStackTrace();
             }
             // Called even when writing the JPEG failed.
-            tmpls.OnThumbnailUpdate(GetThumbnalPath(tmp_path));
+            ls.OnThumbnailUpdate(GetThumbnalPath(path));
 		}}).start();
 	}
 	
