@@ -23,7 +23,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
  */
 public class SDKUtil {
 	protected static SystemUiHider mSystemUiHider;
-	protected static final int HIDER_FLAGS = 6;
+	protected static final int HIDER_FLAGS = SystemUiHider.FLAG_HIDE_STATUS_BAR | SystemUiHider.FLAG_HIDE_NAVIGATION;
 	
 	
 	/**
