@@ -148,7 +148,7 @@ public class SDKUtil {
 				// 4.x 上虚拟机主版本 >= 2 (ART) 时不支持
 				String jvmver = System.getProperty("java.vm.version");
 				// Takes the part before the first dot, so "2.1.0" gives 2.
-				int majorjvmver = Integer.valueOf(jvmver.substring(0, jvmver.indexOf(".")));
+				int majorjvmver = Integer.parseInt(jvmver.substring(0, jvmver.indexOf(".")));
 				
 				if (majorjvmver >= 2)
 				{
