@@ -24,13 +24,13 @@ public class JFSurface {
 		Init(texid,null);
 	}
 	
-	public void Init(int texid,SurfaceTexture.OnFrameAvailableListener surface_change_listener) {
+	public void Init(int texid,SurfaceTexture.OnFrameAvailableListener frame_available_listener) {
 		gltexid = texid;
 		 st = new SurfaceTexture(texid);
 		 surface = new Surface(st);
 		Log.w("ndk","Surface Created:"+surface.isValid());
-		if(surface_change_listener != null){
-			 st.setOnFrameAvailableListener(surface_change_listener);
+		if(frame_available_listener != null){
+			 st.setOnFrameAvailableListener(frame_available_listener);
 		}		 	
 	}
 	
