@@ -19,9 +19,9 @@ public class MediaPlayerFactory {
 	static public IMediaPlayer GetFitPlayer(String path){		
 		return new IJKMediaPlayer();
 	}
-	static public IMediaPlayer GetPlayer(String idx){		
+	static public IMediaPlayer GetPlayer(String name){		
 		// Any value other than "ijk", including null, selects AndroidMediaPlayer.
-		return "ijk".equals(idx)?new IJKMediaPlayer():new AndroidMediaPlayer();	
+		return "ijk".equals(name)?new IJKMediaPlayer():new AndroidMediaPlayer();	
 	
 	}
 	
@@ -45,8 +45,8 @@ public class MediaPlayerFactory {
 			File f = new File(path);
 			// The key includes the file length, so a file rewritten at a different size gets a new
 			// thumbnail name. A missing file has length 0.
-			String tmp_str = path + " size:" + f.length();
-			int hashcode = tmp_str.hashCode();
+			String key = path + " size:" + f.length();
+			int hashcode = key.hashCode();
 			String strhash = Integer.toHexString(hashcode);
 			return "/sdcard/SampleVendor/SampleApp/Thumbnails/"+strhash+".jpg";
 	}
