@@ -137,11 +137,11 @@ public class SDKUtil {
 	{
 		int res = 0;
 		String androidv = Build.VERSION.RELEASE;	//获取版本。2.1 2.2 2.3 4.0 
-		String[] tmpstr = androidv.split("\\D+");
-		int major = Integer.parseInt(tmpstr[0]);
+		String[] release_numbers = androidv.split("\\D+");
+		int major = Integer.parseInt(release_numbers[0]);
 		// Compares the release's major and minor numbers, each read up to the next non-digit. For
 		// example, "4.4.2" and "4.4W.2" give 4 and 4 and pass, "15" gives 15 and passes, "4.2" fails.
-		if(major >= 4 && (major != 4 || Integer.parseInt(tmpstr[1]) >= 3)) {	// Android 版本 >= 4.3
+		if(major >= 4 && (major != 4 || Integer.parseInt(release_numbers[1]) >= 3)) {	// Android 版本 >= 4.3
 			
 			if (major == 4)
 			{
